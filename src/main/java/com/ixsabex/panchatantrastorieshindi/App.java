@@ -1,0 +1,26 @@
+package com.ixsabex.panchatantrastorieshindi;
+
+import android.app.Application;
+import android.graphics.Typeface;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+
+/**
+ * Sets up the shared font and the ads SDK once per process, before any activity runs.
+ */
+public class App extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // This typeface is built and then dropped; only the next one is kept for the app.
+        Typeface.createFromAsset(getApplicationContext().getAssets(),
+                "fonts/Brandon_reg_it.otf");
+        AppHelper.appTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(),
+                "fonts/short.ttf");
+        RequestConfiguration.Builder testDevices = new RequestConfiguration.Builder();
+        testDevices.a(1);
+        MobileAds.setRequestConfiguration(testDevices.build());
+        MobileAds.initialize(this,getApplicationContext().getString(R.string.admobid));
+    }
+}
