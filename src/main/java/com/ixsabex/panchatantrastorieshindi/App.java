@@ -19,7 +19,7 @@ public class App extends Application {
         AppHelper.appTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 "fonts/short.ttf");
         RequestConfiguration.Builder testDevices = new RequestConfiguration.Builder();
-        testDevices.a(1);
+        testDevices.setTagForChildDirectedTreatment(1);
         MobileAds.setRequestConfiguration(testDevices.build());
         MobileAds.initialize(this,getApplicationContext().getString(R.string.admobid));
     }

@@ -35,7 +35,7 @@ public class AppHelper {
 
     public static AdRequest buildAdRequest() {
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         return adRequest;
     }
 
@@ -62,9 +62,8 @@ public class AppHelper {
     public static boolean isFirstTimeLaunch(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        // A missing key reads as false, so a first-time state is only seen after true has been
-        // written explicitly.
-        boolean first = sharedPref.getBoolean("FirstTimeLaunch", false);
+        // A missing key means the app has not been launched and agreed to before.
+        boolean first = sharedPref.getBoolean("FirstTimeLaunch", true);
         return first;
     }
 }

@@ -49,7 +49,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         private final RowDetailItemBinding binding;
 
         DetailViewHolder(RowDetailItemBinding b ) {
-            super(b.c());
+            super(b.getRoot());
             binding = b;
         }
     }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -104,16 +104,16 @@ public class ItemActivity extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle bundle) {
 
             View view = inflator.inflate(R.layout.fragment_main, container, false);
-            itemIndex = k().getInt("itemid");
+            itemIndex = getArguments().getInt("itemid");
 
             recyclerView = (RecyclerView)view.findViewById(R.id.list);
             imageView = (ImageView)view.findViewById(R.id.imgItem);
             fabShare = (FloatingActionButton)view.findViewById(R.id.fab);
             Toolbar toolbar = (Toolbar) view.findViewById(R.id.my_toolbar);
-            ((AppCompatActivity)f()).setSupportActionBar(toolbar);
-            ((AppCompatActivity)f()).getSupportActionBar().g(true);
-            ((AppCompatActivity)f()).getSupportActionBar().d(true);
-            ((AppCompatActivity)f()).getSupportActionBar().a(ItemActivity.items.get(itemIndex).title);
+            ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(ItemActivity.items.get(itemIndex).title);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,8 +137,8 @@ public class ItemActivity extends AppCompatActivity {
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (interstitialAd.b()) {
-                                interstitialAd.c();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     });
@@ -185,8 +185,8 @@ public class ItemActivity extends AppCompatActivity {
                         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
 
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     } catch (Exception e) {
                         Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
@@ -198,8 +198,8 @@ public class ItemActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(Bundle bundle) {
-            super.b(bundle);
+        public void onActivityCreated(Bundle bundle) {
+            super.onActivityCreated(bundle);
 
             imageView.setImageResource(imageResId);
 
@@ -210,8 +210,8 @@ public class ItemActivity extends AppCompatActivity {
         }
 
         @Override
-        public void i(boolean hidden) {
-            super.i(hidden);
+        public void onHiddenChanged(boolean hidden) {
+            super.onHiddenChanged(hidden);
 
         }
     }
@@ -220,7 +220,7 @@ public class ItemActivity extends AppCompatActivity {
      * Pager positions are offset by one: position 0 mirrors the last story and position size+1
      * mirrors the first, so real stories sit at 1..size.
      */
-    public static class ItemPagerAdapter extends m implements ViewPager.OnPageChangeListener {
+    public static class ItemPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
         private List<StoryItem> items;
         private ViewPager viewPager;
 
@@ -244,7 +244,7 @@ public class ItemActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Landing on a mirror page jumps without animation to the real copy, so swiping past
             // either end keeps going round.
             if (position == 0) {
@@ -263,7 +263,7 @@ public class ItemActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -285,7 +285,7 @@ public class ItemActivity extends AppCompatActivity {
             // The fragment gets the story's id minus one, not the list index, so ids must run from
             // 1 in list order for the two to match.
             args.putInt("itemid",items.get(itemPosition).id-1);
-            fragment.m(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -296,8 +296,8 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // When an ad is ready it is shown, and super still closes the activity behind it.
-        if(interstitialAd.b()) {
-            interstitialAd.c();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }else{
             finish();
         }
@@ -337,16 +337,16 @@ public class ItemActivity extends AppCompatActivity {
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // Requests a fresh interstitial through this listener so the next show call
                     // has one ready.
                     interstitialAd.loadAd(adRequest);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
             adView.loadAd(adRequest);
@@ -394,7 +394,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -402,7 +402,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -411,7 +411,7 @@ public class ItemActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
      * selectedPosition when an ad closes.
      */
     private void selectDrawerItem(int position) {
-        h().a();
+        getSupportFragmentManager().executePendingTransactions();
         selectedPosition = position;
         // Only positions 1 to 6 trigger an action; the header at 0 and anything larger do nothing.
         switch (position) {
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
             default:
                 break;
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     private void openStorePage() {
@@ -233,15 +233,15 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 performSelectedAction();
                 interstitialAd.loadAd(adRequest);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -321,20 +321,20 @@ public class MainActivity extends AppCompatActivity {
         // render.
         wv.loadData(privacyPolicy, "text/html", "utf-8");
         builder.setView(wv);
-        builder.b(getResources().getString(R.string.drawer_title_privacy));
-        builder.a(false);
-        builder.a("\u0928\u0939\u0940\u0902", new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.drawer_title_privacy));
+        builder.setCancelable(false);
+        builder.setNegativeButton("\u0928\u0939\u0940\u0902", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 finish();
             }
         });
 
-        builder.c("\u0938\u0939\u092e\u0924 \u0939\u0942\u0901", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("\u0938\u0939\u092e\u0924 \u0939\u0942\u0901", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 AppHelper.setFirstTimeLaunch(false, MainActivity.this.context);
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -346,25 +346,25 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (isTaskRoot()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(getResources().getString(R.string.app_quit_msg));
-            builder.a(false);
-            builder.b("\u0930\u0947\u091f\u093f\u0902\u0917 \u0915\u0930\u0947\u0902", new DialogInterface.OnClickListener() {
+            builder.setMessage(getResources().getString(R.string.app_quit_msg));
+            builder.setCancelable(false);
+            builder.setNeutralButton("\u0930\u0947\u091f\u093f\u0902\u0917 \u0915\u0930\u0947\u0902", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     MainActivity.this.openStorePage();
                 }
             });
-            builder.a("\u0928\u0939\u0940\u0902", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("\u0928\u0939\u0940\u0902", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
 
-            builder.c("\u0939\u093e\u0901", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("\u0939\u093e\u0901", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                 }
             });
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             super.onBackPressed();
@@ -402,9 +402,9 @@ public class MainActivity extends AppCompatActivity {
         drawerItem[4] = new DrawerItem(R.drawable.ff_feedback, getResources().getString(R.string.drawer_title_feedback));
         drawerItem[5] = new DrawerItem(R.drawable.ff_privacy, getResources().getString(R.string.drawer_title_privacy));
 
-        l().d(false);
-        l().g(true);
-        l().f(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         View headerView = getLayoutInflater().inflate(R.layout.navigation_header_row, null, false);
         // The header is added before setAdapter, which older ListView versions require.
@@ -416,11 +416,10 @@ public class MainActivity extends AppCompatActivity {
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
 
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        // drawerToggle is still null here because setupDrawerToggle runs afterwards, so the
-        // listener registered is null.
-        drawerLayout.setDrawerListener(drawerToggle);
 
         setupDrawerToggle();
+        // The toggle exists only after setupDrawerToggle, so it is registered here.
+        drawerLayout.setDrawerListener(drawerToggle);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -431,8 +430,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // isFirstTimeLaunch defaults to false when the key is missing, so the policy shows only
-        // when something has stored true.
+        // isFirstTimeLaunch is true until the policy has been agreed to, so it shows on first launch.
         if (AppHelper.isFirstTimeLaunch(context)) {
             showPrivacyPolicy();
         }
@@ -451,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     /**
@@ -459,14 +457,14 @@ public class MainActivity extends AppCompatActivity {
      */
     void setupDrawerToggle(){
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     void setupToolbar(){
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorTitleText));
         setSupportActionBar(toolbar);
-        l().e(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     /**
@@ -474,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void setTitle(CharSequence title) {
-        l().a("");
+        getSupportActionBar().setTitle("");
     }
 
     private class DrawerItemClickListener implements ListView.OnItemClickListener {
