@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -195,7 +196,7 @@ public class HomeTest {
 
     @Test
     public void privacyRowShowsThePolicy() {
-        AppHelper.setFirstTimeLaunch(false, Robolectric.buildActivity(MainActivity.class).get());
+        AppHelper.setFirstTimeLaunch(false, RuntimeEnvironment.getApplication());
         MainActivity home = home();
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(tapRow(home, 6));

@@ -48,13 +48,9 @@ public class StoriesTest {
         assertEquals(R.anim.activity_in, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.activity_out, shadowOf(home).getPendingTransitionExitAnimationResourceId());
         ActivityController<ItemActivity> controller = Robolectric.buildActivity(ItemActivity.class, intent).setup();
-        idle();
-        return controller;
-    }
-
-    private static void idle() {
         // data binding rebinds on the next frame
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return controller;
     }
 
     private static View page(ItemActivity activity, int position) {
