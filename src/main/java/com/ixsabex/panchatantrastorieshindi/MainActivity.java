@@ -93,7 +93,12 @@ public class MainActivity extends AppCompatActivity {
             case 4:
             case 5:
             case 6: {
-                performSelectedAction();
+                // A loaded interstitial is shown first; its listener runs the action when it closes.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                } else {
+                    performSelectedAction();
+                }
                 break;
             }
 

@@ -8,31 +8,37 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * Shows the splash layout for about three seconds, then replaces itself with MainActivity.
+ * Leaving the splash cancels the wait, and coming back to it starts the wait again.
  */
 public class SplashActivity extends FragmentActivity {
 
+    private Thread thread;
+
     private void startMainAfterDelay(){
-        Thread thread = new Thread()
+        thread = new Thread()
         {
             @Override
             public void run() {
                 try {
                     try {
-                        // An interrupt only cuts the wait short; the finally block still launches
-                        // MainActivity and finishes.
+                        // An interrupt, sent when the splash stops, cancels the wait, and the
+                        // finally block then launches nothing.
                         Thread.sleep(3000L);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // Catching clears the flag; set it again for the finally block.
+                        interrupt();
                     }
 
                 }
                 finally {
-                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                    // startActivity is called from a background thread; NEW_TASK together with
-                    // CLEAR_TOP starts MainActivity fresh.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
+                    if (!isInterrupted()) {
+                        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                        // startActivity is called from a background thread; NEW_TASK together with
+                        // CLEAR_TOP starts MainActivity fresh.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
+                    }
                 }
             }
         };
@@ -50,5 +56,17 @@ public class SplashActivity extends FragmentActivity {
         StrictMode.setThreadPolicy(policy);
 
         startMainAfterDelay();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startMainAfterDelay();
+    }
+
+    @Override
+    protected void onStop() {
+        thread.interrupt();
+        super.onStop();
     }
 }
