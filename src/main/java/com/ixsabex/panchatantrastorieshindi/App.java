@@ -18,9 +18,10 @@ public class App extends Application {
                 "fonts/Brandon_reg_it.otf");
         AppHelper.appTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 "fonts/short.ttf");
-        RequestConfiguration.Builder testDevices = new RequestConfiguration.Builder();
-        testDevices.setTagForChildDirectedTreatment(1);
-        MobileAds.setRequestConfiguration(testDevices.build());
+        RequestConfiguration.Builder configurationBuilder = new RequestConfiguration.Builder();
+        configurationBuilder.setTagForChildDirectedTreatment(
+                RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE);
+        MobileAds.setRequestConfiguration(configurationBuilder.build());
         MobileAds.initialize(this,getApplicationContext().getString(R.string.admobid));
     }
 }
