@@ -34,9 +34,7 @@ public class AppHelper {
     }
 
     public static AdRequest buildAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -44,7 +42,6 @@ public class AppHelper {
      * been added.
      */
     public static void setFullScreen(Activity activity) {
-        activity.getWindow();
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -63,7 +60,6 @@ public class AppHelper {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         // A missing key means the app has not been launched and agreed to before.
-        boolean first = sharedPref.getBoolean("FirstTimeLaunch", true);
-        return first;
+        return sharedPref.getBoolean("FirstTimeLaunch", true);
     }
 }

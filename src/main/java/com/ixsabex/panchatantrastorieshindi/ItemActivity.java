@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -204,9 +203,6 @@ public class ItemActivity extends AppCompatActivity {
             imageView.setImageResource(imageResId);
 
             populateText();
-
-            String heading = items.get(itemIndex).heading;
-
         }
 
         @Override
@@ -310,8 +306,6 @@ public class ItemActivity extends AppCompatActivity {
         AppHelper.setFullScreen(this);
         setContentView(R.layout.activity_page);
 
-        AudioManager mAudioService = (AudioManager)getSystemService(context.AUDIO_SERVICE);
-
         StoryLoader storyLoader = new StoryLoader(this);
         ItemActivity.items = storyLoader.load();
 
@@ -372,7 +366,6 @@ public class ItemActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 int curPage = viewPager.getCurrentItem();
-                int pageCount = items.size();
                 // Stepping onto the trailing mirror page triggers the wrap in the page-change
                 // listener.
                 viewPager.setCurrentItem(++curPage);

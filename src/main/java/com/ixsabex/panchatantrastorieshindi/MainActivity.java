@@ -385,7 +385,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         startButton = (ImageView) findViewById(R.id.btnStart);
-        ImageView buttonComingSoon = (ImageView) findViewById(R.id.btnFullVersion);
 
         // Loading starts early so an ad may be ready by the time a drawer action runs.
         loadInterstitialAd();
