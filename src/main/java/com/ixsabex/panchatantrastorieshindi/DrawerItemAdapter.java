@@ -35,8 +35,8 @@ public class DrawerItemAdapter extends ArrayAdapter<DrawerItem> {
         LayoutInflater inflater = ((Activity)context).getLayoutInflater();
         view = inflater.inflate(layoutResId, parent, false);
 
-        ImageView imageViewIcon = (ImageView)view.findViewById(R.id.imageViewIcon);
-        TextView textViewName = (TextView)view.findViewById(R.id.textViewName);
+        ImageView imageViewIcon = view.findViewById(R.id.imageViewIcon);
+        TextView textViewName = view.findViewById(R.id.textViewName);
         textViewName.setTypeface(AppHelper.appTypeface);
 
         //object item based on the position

@@ -105,10 +105,10 @@ public class ItemActivity extends AppCompatActivity {
             View view = inflator.inflate(R.layout.fragment_main, container, false);
             itemIndex = getArguments().getInt("itemid");
 
-            recyclerView = (RecyclerView)view.findViewById(R.id.list);
-            imageView = (ImageView)view.findViewById(R.id.imgItem);
-            fabShare = (FloatingActionButton)view.findViewById(R.id.fab);
-            Toolbar toolbar = (Toolbar) view.findViewById(R.id.my_toolbar);
+            recyclerView = view.findViewById(R.id.list);
+            imageView = view.findViewById(R.id.imgItem);
+            fabShare = view.findViewById(R.id.fab);
+            Toolbar toolbar = view.findViewById(R.id.my_toolbar);
             ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
             ((AppCompatActivity)getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
             ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -117,8 +117,8 @@ public class ItemActivity extends AppCompatActivity {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((ItemActivity)activity).finish();
-                    ((ItemActivity)activity).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                    activity.finish();
+                    activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 }
             });
 
@@ -309,13 +309,13 @@ public class ItemActivity extends AppCompatActivity {
         StoryLoader storyLoader = new StoryLoader(this);
         ItemActivity.items = storyLoader.load();
 
-        viewPager = (ViewPager)findViewById(R.id.frame);
+        viewPager = findViewById(R.id.frame);
 
-        final ImageView btnLeftArrow = (ImageView)findViewById(R.id.btnLeftArrow);
+        final ImageView btnLeftArrow = findViewById(R.id.btnLeftArrow);
 
-        final ImageView btnRightArrow = (ImageView)findViewById(R.id.btnRightArrow);
+        final ImageView btnRightArrow = findViewById(R.id.btnRightArrow);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // The flag is cleared just before it is tested, so the ad-loading branch always runs and
         // interstitialAd is never null afterwards.

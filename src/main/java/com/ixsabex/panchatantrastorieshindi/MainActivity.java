@@ -384,15 +384,15 @@ public class MainActivity extends AppCompatActivity {
         AppHelper.setFullScreen(this);
         setContentView(R.layout.activity_main);
 
-        startButton = (ImageView) findViewById(R.id.btnStart);
+        startButton = findViewById(R.id.btnStart);
 
         // Loading starts early so an ad may be ready by the time a drawer action runs.
         loadInterstitialAd();
 
         getTitle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.left_drawer);
 
         setupToolbar();
 
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
         drawerList.setAdapter(adapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         setupDrawerToggle();
         // The toggle exists only after setupDrawerToggle, so it is registered here.
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void setupToolbar(){
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorTitleText));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
