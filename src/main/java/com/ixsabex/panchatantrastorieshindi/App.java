@@ -13,9 +13,6 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // This typeface is built and then dropped; only the next one is kept for the app.
-        Typeface.createFromAsset(getApplicationContext().getAssets(),
-                "fonts/Brandon_reg_it.otf");
         AppHelper.appTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 "fonts/short.ttf");
         RequestConfiguration.Builder configurationBuilder = new RequestConfiguration.Builder();

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -125,10 +124,6 @@ public class ItemActivity extends AppCompatActivity {
             // Resolves the drawable by name at runtime, giving 0 when no drawable matches; the
             // share button then decodes nothing and the write fails into the catch.
             imageResId = activity.getResources().getIdentifier(items.get(itemIndex).imageName, "drawable", activity.getPackageName());
-
-            AnimationUtils.loadAnimation(activity,R.anim.slide_down);
-            AnimationUtils.loadAnimation(activity,R.anim.slide_up);
-
 
             if (!AppHelper.firstLaunch) {
                 // Show the interstitial on every twelfth item

@@ -389,8 +389,6 @@ public class MainActivity extends AppCompatActivity {
         // Loading starts early so an ad may be ready by the time a drawer action runs.
         loadInterstitialAd();
 
-        getTitle();
-
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerList = findViewById(R.id.left_drawer);
 
